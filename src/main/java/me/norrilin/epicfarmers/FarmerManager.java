@@ -8,7 +8,7 @@ import me.norrilin.epicfarmers.enumerators.FarmerStatus;
 import me.norrilin.epicfarmers.objects.Farmer;
 import me.norrilin.epicfarmers.objects.SimpleLocation;
 import me.norrilin.epicfarmers.utils.ItemBuilder;
-import me.norrilin.nbtutil.NBTItem;
+import de.tr7zw.changeme.nbtapi.NBTItem;
 
 import org.bukkit.Location;
 import org.bukkit.Material;

@@ -2,9 +2,10 @@ package me.norrilin.epicfarmers;
 
 import java.util.logging.Logger;
 
-import me.norrilin.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import me.norrilin.epicfarmers.commands.CmdRoot;
 import me.norrilin.epicfarmers.listeners.ChestSelection;
+import me.norrilin.epicfarmers.listeners.CropGrow;
 import me.norrilin.epicfarmers.listeners.FarmerBreak;
 import me.norrilin.epicfarmers.listeners.FarmerPlace;
 import me.norrilin.epicfarmers.listeners.OpenFarmer;
@@ -16,7 +17,7 @@ import me.norrilin.epicfarmers.utils.HologramHelper;
 import me.norrilin.epicfarmers.utils.JsonHelper;
 import me.norrilin.epicfarmers.utils.MessageManager;
 import me.norrilin.epicfarmers.utils.UpgradeProperties;
-import me.norrilin.invutil.InventoryManager;
+import fr.minuskube.inv.InventoryManager;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -95,6 +96,7 @@ public class FarmerPlugin extends JavaPlugin {
         new ChestSelection(this);
         new OpenFarmer(this);
         new FarmerBreak(this);
+        new CropGrow(this);
     }
 
     private void registerMenus() {

@@ -7,9 +7,9 @@ import me.norrilin.epicfarmers.objects.Farmer;
 import me.norrilin.epicfarmers.objects.FarmerItem;
 import me.norrilin.epicfarmers.utils.ItemBuilder;
 import me.norrilin.epicfarmers.utils.MessageManager;
-import me.norrilin.invutil.ClickableItem;
-import me.norrilin.invutil.InventoryManager;
-import me.norrilin.invutil.SmartInventory;
+import fr.minuskube.inv.ClickableItem;
+import fr.minuskube.inv.InventoryManager;
+import fr.minuskube.inv.SmartInventory;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import jdk.internal.jline.internal.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 import me.norrilin.epicfarmers.FarmerPlugin;
 import me.norrilin.epicfarmers.enumerators.Crops;

@@ -5,7 +5,7 @@ import java.util.List;
 
 import me.norrilin.epicfarmers.utils.ItemBuilder;
 import me.norrilin.epicfarmers.utils.Utils;
-import me.norrilin.nbtutil.NBTItem;
+import de.tr7zw.changeme.nbtapi.NBTItem;
 
 import org.bukkit.ChatColor;
 import org.bukkit.inventory.ItemStack;

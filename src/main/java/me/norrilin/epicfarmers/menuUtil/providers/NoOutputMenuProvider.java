@@ -5,9 +5,9 @@ import me.norrilin.epicfarmers.enumerators.Message;
 import me.norrilin.epicfarmers.objects.Farmer;
 import me.norrilin.epicfarmers.utils.ItemBuilder;
 import me.norrilin.epicfarmers.utils.MessageManager;
-import me.norrilin.invutil.ClickableItem;
-import me.norrilin.invutil.content.InventoryContents;
-import me.norrilin.invutil.content.InventoryProvider;
+import fr.minuskube.inv.ClickableItem;
+import fr.minuskube.inv.content.InventoryContents;
+import fr.minuskube.inv.content.InventoryProvider;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API's OfflinePlayer.
+package org.bukkit;
+
+import java.util.UUID;
+import org.bukkit.entity.Player;
+
+public interface OfflinePlayer {
+    String getName();
+
+    UUID getUniqueId();
+
+    boolean isOnline();
+
+    Player getPlayer();
+}

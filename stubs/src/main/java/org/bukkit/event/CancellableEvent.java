@@ -1,0 +1,16 @@
+// Part of the stand-in Bukkit API: the cancelled flag that the cancellable stand-in events share.
+package org.bukkit.event;
+
+public abstract class CancellableEvent extends Event implements Cancellable {
+    private boolean cancelled;
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
+    }
+}

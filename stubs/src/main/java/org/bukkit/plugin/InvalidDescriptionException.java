@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API's InvalidDescriptionException.
+package org.bukkit.plugin;
+
+public class InvalidDescriptionException extends Exception {
+    public InvalidDescriptionException(Throwable cause, String message) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,118 @@
+// Part of the stand-in server: the Bukkit scheduler on a clock that only the console's "tick" advances.
+// Synchronous and "asynchronous" tasks alike run on those ticks, in the order they were scheduled, so a
+// run is the same each time.
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scheduler.BukkitTask;
+
+class Scheduler implements BukkitScheduler {
+    private final List<Task> tasks = new ArrayList<>();
+    private long currentTick;
+    private int nextId = 1;
+
+    private class Task implements BukkitTask {
+        final int id = nextId++;
+        final Plugin owner;
+        final Runnable runnable;
+        final long period;
+        final boolean sync;
+        long nextRun;
+        boolean cancelled;
+
+        Task(Plugin owner, Consumer<BukkitTask> body, long delay, long period, boolean sync) {
+            this.owner = owner;
+            this.runnable = () -> body.accept(this);
+            this.period = period;
+            this.sync = sync;
+            this.nextRun = currentTick + Math.max(1, delay);
+        }
+
+        public int getTaskId() {
+            return id;
+        }
+
+        public Plugin getOwner() {
+            return owner;
+        }
+
+        public boolean isSync() {
+            return sync;
+        }
+
+        public boolean isCancelled() {
+            return cancelled;
+        }
+
+        public void cancel() {
+            cancelled = true;
+        }
+    }
+
+    private BukkitTask add(Plugin plugin, Consumer<BukkitTask> body, long delay, long period, boolean sync) {
+        Task task = new Task(plugin, body, delay, period, sync);
+        tasks.add(task);
+        return task;
+    }
+
+    public BukkitTask runTask(Plugin plugin, Runnable task) {
+        return add(plugin, t -> task.run(), 0, 0, true);
+    }
+
+    public void runTask(Plugin plugin, Consumer<BukkitTask> task) {
+        add(plugin, task, 0, 0, true);
+    }
+
+    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
+        return add(plugin, t -> task.run(), delay, 0, true);
+    }
+
+    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
+        return add(plugin, t -> task.run(), delay, period, true);
+    }
+
+    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
+        return add(plugin, t -> task.run(), delay, period, false);
+    }
+
+    public void cancelTask(int taskId) {
+        tasks.stream().filter(t -> t.id == taskId).forEach(Task::cancel);
+    }
+
+    public void cancelTasks(Plugin plugin) {
+        tasks.stream().filter(t -> t.owner == plugin).forEach(Task::cancel);
+    }
+
+    /** Advances the clock tick by tick, running every task that is due. */
+    void tick(long ticks) {
+        for (long i = 0; i < ticks; i++) {
+            currentTick++;
+            for (Task task : new ArrayList<>(tasks)) {
+                if (task.cancelled || task.nextRun > currentTick) {
+                    continue;
+                }
+                try {
+                    task.runnable.run();
+                } catch (Throwable e) {
+                    Logger.getLogger("Minecraft").log(Level.WARNING, "Task #" + task.id + " for " + task.owner.getName() + " generated an exception", e);
+                }
+                if (task.period > 0) {
+                    task.nextRun += task.period;
+                } else {
+                    task.cancelled = true;
+                }
+            }
+            tasks.removeIf(t -> t.cancelled);
+        }
+    }
+
+    long getCurrentTick() {
+        return currentTick;
+    }
+}
