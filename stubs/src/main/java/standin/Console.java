@@ -136,9 +136,13 @@ class Console {
                     break;
                 }
                 System.out.println("Menu \"" + org.bukkit.ChatColor.stripColor(view.getTitle()) + "\"");
-                for (int i = 0; i < view.getTopInventory().getSize(); i++) {
-                    ItemStack item = view.getTopInventory().getItem(i);
-                    System.out.println("  " + i + ": " + (item == null ? "empty" : StandInServer.describe(item)));
+                ItemStack[] slots = view.getTopInventory().getContents();
+                for (int i = 0, last; i < slots.length; i = last + 1) {
+                    String item = slots[i] == null ? "empty" : StandInServer.describe(slots[i]);
+                    for (last = i; last + 1 < slots.length && java.util.Objects.equals(slots[i], slots[last + 1]); last++) {
+                        // identical slots print as one range
+                    }
+                    System.out.println("  " + (last > i ? i + "-" + last : String.valueOf(i)) + ": " + item);
                 }
                 break;
             case "click":

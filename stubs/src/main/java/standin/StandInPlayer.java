@@ -92,10 +92,10 @@ class StandInPlayer implements Player {
             InventoryView view = openView;
             openView = null;
             Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(view));
-        }
-        if (cursor != null) {
-            inventory.addItem(cursor);
-            cursor = null;
+            if (cursor != null) {
+                inventory.addItem(cursor);
+                cursor = null;
+            }
         }
     }
 

@@ -278,7 +278,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
     /** Runs one console line. */
     public void dispatch(String line) {
         try {
-            commandLine.run(line.trim());
+            commandLine.run(line.stripLeading());
         } catch (Exception e) {
             LOG.log(Level.WARNING, "Console command '" + line + "' failed", e);
         }
