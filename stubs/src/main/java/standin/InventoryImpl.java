@@ -3,19 +3,16 @@ package standin;
 
 import java.util.HashMap;
 import org.bukkit.Material;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 class InventoryImpl implements PlayerInventory {
     private final ItemStack[] items;
-    private final InventoryHolder holder;
     final String title;
     private int heldSlot;
 
-    InventoryImpl(int size, InventoryHolder holder, String title) {
+    InventoryImpl(int size, String title) {
         this.items = new ItemStack[size];
-        this.holder = holder;
         this.title = title;
     }
 
@@ -78,18 +75,10 @@ class InventoryImpl implements PlayerInventory {
         java.util.Arrays.fill(items, null);
     }
 
-    public InventoryHolder getHolder() {
-        return holder;
-    }
-
     /** The held stack itself, so that a change to it changes the inventory; AIR when the hand is empty. */
     public ItemStack getItemInMainHand() {
         ItemStack item = getItem(heldSlot);
         return item == null ? new ItemStack(Material.AIR, 0) : item;
-    }
-
-    public void setItemInMainHand(ItemStack item) {
-        setItem(heldSlot, item);
     }
 
     public int getHeldItemSlot() {

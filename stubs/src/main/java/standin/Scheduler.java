@@ -22,15 +22,13 @@ class Scheduler implements BukkitScheduler {
         final Plugin owner;
         final Runnable runnable;
         final long period;
-        final boolean sync;
         long nextRun;
         boolean cancelled;
 
-        Task(Plugin owner, Consumer<BukkitTask> body, long delay, long period, boolean sync) {
+        Task(Plugin owner, Consumer<BukkitTask> body, long delay, long period) {
             this.owner = owner;
             this.runnable = () -> body.accept(this);
             this.period = period;
-            this.sync = sync;
             this.nextRun = currentTick + Math.max(1, delay);
         }
 
@@ -38,51 +36,31 @@ class Scheduler implements BukkitScheduler {
             return id;
         }
 
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        public boolean isSync() {
-            return sync;
-        }
-
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
         public void cancel() {
             cancelled = true;
         }
     }
 
-    private BukkitTask add(Plugin plugin, Consumer<BukkitTask> body, long delay, long period, boolean sync) {
-        Task task = new Task(plugin, body, delay, period, sync);
+    private BukkitTask add(Plugin plugin, Consumer<BukkitTask> body, long delay, long period) {
+        Task task = new Task(plugin, body, delay, period);
         tasks.add(task);
         return task;
     }
 
     public BukkitTask runTask(Plugin plugin, Runnable task) {
-        return add(plugin, t -> task.run(), 0, 0, true);
+        return add(plugin, t -> task.run(), 0, 0);
     }
 
     public void runTask(Plugin plugin, Consumer<BukkitTask> task) {
-        add(plugin, task, 0, 0, true);
-    }
-
-    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-        return add(plugin, t -> task.run(), delay, 0, true);
+        add(plugin, task, 0, 0);
     }
 
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        return add(plugin, t -> task.run(), delay, period, true);
+        return add(plugin, t -> task.run(), delay, period);
     }
 
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return add(plugin, t -> task.run(), delay, period, false);
-    }
-
-    public void cancelTask(int taskId) {
-        tasks.stream().filter(t -> t.id == taskId).forEach(Task::cancel);
+        return add(plugin, t -> task.run(), delay, period);
     }
 
     public void cancelTasks(Plugin plugin) {

@@ -22,7 +22,7 @@ import org.bukkit.inventory.PlayerInventory;
 class StandInPlayer implements Player {
     private final String name;
     private final UUID id;
-    private final InventoryImpl inventory = new InventoryImpl(36, null, "Inventory");
+    private final InventoryImpl inventory = new InventoryImpl(36, "Inventory");
     final Set<String> permissions = new HashSet<>();
     boolean op;
     private ItemStack cursor;
@@ -55,10 +55,6 @@ class StandInPlayer implements Player {
 
     public boolean hasPermission(String permission) {
         return op || permissions.contains(permission.toLowerCase(Locale.ENGLISH));
-    }
-
-    public boolean isOp() {
-        return op;
     }
 
     public PlayerInventory getInventory() {

@@ -100,10 +100,6 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
             return true;
         }
 
-        public boolean isOp() {
-            return true;
-        }
-
         public String getName() {
             return "CONSOLE";
         }
@@ -415,21 +411,17 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
         if (size % 9 != 0 || size <= 0 || size > 54) {
             throw new IllegalArgumentException("Chest inventory size must be a multiple of 9 from 9 to 54, not " + size);
         }
-        return new InventoryImpl(size, owner, title);
+        return new InventoryImpl(size, title);
     }
 
     public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
-        return new InventoryImpl(type == InventoryType.HOPPER ? 5 : type == InventoryType.CHEST ? 27 : 9, owner, title);
+        return new InventoryImpl(type == InventoryType.HOPPER ? 5 : type == InventoryType.CHEST ? 27 : 9, title);
     }
 
     // PluginManager
 
     public Plugin getPlugin(String name) {
         return plugins.get(name);
-    }
-
-    public Plugin[] getPlugins() {
-        return plugins.values().toArray(new Plugin[0]);
     }
 
     public void registerEvents(Listener listener, Plugin plugin) {

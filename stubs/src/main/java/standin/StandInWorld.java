@@ -140,7 +140,7 @@ class StandInWorld implements World {
         public void setType(Material type) {
             this.type = type;
             this.age = 0;
-            this.inventory = type == Material.CHEST ? new InventoryImpl(27, null, "Chest") : null;
+            this.inventory = type == Material.CHEST ? new InventoryImpl(27, "Chest") : null;
         }
 
         public Location getLocation() {
@@ -285,10 +285,6 @@ class StandInWorld implements World {
 
         public BlockData getBlockData() {
             return data.clone();
-        }
-
-        public Block getBlock() {
-            return block;
         }
 
         public Inventory getInventory() {

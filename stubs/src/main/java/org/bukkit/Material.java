@@ -11,12 +11,4 @@ public enum Material {
     public int getMaxStackSize() {
         return name().endsWith("_HOE") ? 1 : 64;
     }
-
-    public static Material matchMaterial(String name) {
-        try {
-            return valueOf(name.toUpperCase(java.util.Locale.ROOT));
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
 }

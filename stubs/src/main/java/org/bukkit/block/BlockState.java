@@ -8,6 +8,4 @@ public interface BlockState {
     Material getType();
 
     BlockData getBlockData();
-
-    Block getBlock();
 }

@@ -15,6 +15,4 @@ public interface Inventory {
     ItemStack[] getContents();
 
     void clear();
-
-    InventoryHolder getHolder();
 }

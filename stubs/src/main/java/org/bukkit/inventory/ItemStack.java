@@ -212,10 +212,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
             flags.addAll(List.of(itemFlags));
         }
 
-        public boolean hasItemFlag(ItemFlag flag) {
-            return flags.contains(flag);
-        }
-
         public Meta clone() {
             Meta copy = new Meta();
             copy.name = name;

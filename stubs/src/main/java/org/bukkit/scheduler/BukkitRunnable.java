@@ -7,13 +7,6 @@ import org.bukkit.plugin.Plugin;
 public abstract class BukkitRunnable implements Runnable {
     private BukkitTask task;
 
-    public synchronized void cancel() {
-        if (task == null) {
-            throw new IllegalStateException("Not scheduled yet");
-        }
-        task.cancel();
-    }
-
     public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
         return setup(Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period));
     }

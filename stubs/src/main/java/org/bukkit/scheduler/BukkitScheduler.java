@@ -9,13 +9,9 @@ public interface BukkitScheduler {
 
     void runTask(Plugin plugin, Consumer<BukkitTask> task);
 
-    BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
-
     BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
 
     BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
-
-    void cancelTask(int taskId);
 
     void cancelTasks(Plugin plugin);
 }

@@ -1,16 +1,9 @@
 // Stand-in for the Bukkit API's BukkitTask.
 package org.bukkit.scheduler;
 
-import org.bukkit.plugin.Plugin;
 
 public interface BukkitTask {
     int getTaskId();
-
-    Plugin getOwner();
-
-    boolean isSync();
-
-    boolean isCancelled();
 
     void cancel();
 }

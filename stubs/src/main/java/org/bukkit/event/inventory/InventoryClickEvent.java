@@ -20,14 +20,6 @@ public class InventoryClickEvent extends CancellableEvent {
         this.action = action;
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
-    public Inventory getInventory() {
-        return view.getTopInventory();
-    }
-
     public HumanEntity getWhoClicked() {
         return view.getPlayer();
     }
@@ -46,9 +38,5 @@ public class InventoryClickEvent extends CancellableEvent {
 
     public ItemStack getCursor() {
         return view.getCursor();
-    }
-
-    public ItemStack getCurrentItem() {
-        return clicked.getItem(slot);
     }
 }

@@ -20,8 +20,4 @@ public class InventoryCloseEvent extends Event {
     public HumanEntity getPlayer() {
         return view.getPlayer();
     }
-
-    public InventoryView getView() {
-        return view;
-    }
 }

@@ -29,7 +29,5 @@ public interface ItemMeta extends Cloneable {
 
     void addItemFlags(ItemFlag... itemFlags);
 
-    boolean hasItemFlag(ItemFlag flag);
-
     ItemMeta clone();
 }

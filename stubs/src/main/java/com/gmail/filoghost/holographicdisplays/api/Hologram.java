@@ -9,11 +9,7 @@ public interface Hologram {
 
     void clearLines();
 
-    int size();
-
     Location getLocation();
 
     void delete();
-
-    boolean isDeleted();
 }

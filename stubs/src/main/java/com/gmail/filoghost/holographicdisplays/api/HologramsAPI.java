@@ -39,7 +39,6 @@ public class HologramsAPI {
         private final Plugin plugin;
         private final Location location;
         private final List<TextLine> lines = new ArrayList<>();
-        private boolean deleted;
 
         Memory(Plugin plugin, Location location) {
             this.plugin = plugin;
@@ -47,16 +46,7 @@ public class HologramsAPI {
         }
 
         public TextLine appendTextLine(String text) {
-            String[] holder = {text};
-            TextLine line = new TextLine() {
-                public String getText() {
-                    return holder[0];
-                }
-
-                public void setText(String text) {
-                    holder[0] = text;
-                }
-            };
+            TextLine line = () -> text;
             lines.add(line);
             return line;
         }
@@ -65,21 +55,12 @@ public class HologramsAPI {
             lines.clear();
         }
 
-        public int size() {
-            return lines.size();
-        }
-
         public Location getLocation() {
             return location;
         }
 
         public void delete() {
-            deleted = true;
             HOLOGRAMS.remove(this);
-        }
-
-        public boolean isDeleted() {
-            return deleted;
         }
 
         @Override
