@@ -213,7 +213,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
                 } else if (aliases != null) {
                     list.add(aliases.toString());
                 }
-                PluginCommand command = new PluginCommand(name, list, plugin);
+                PluginCommand command = new PluginCommand(name, plugin);
                 commands.put(name.toLowerCase(Locale.ROOT), command);
                 list.forEach(a -> commands.putIfAbsent(a.toLowerCase(Locale.ROOT), command));
             });
