@@ -1,5 +1,7 @@
 package me.norrilin.epicfarmers;
 
+import de.tr7zw.changeme.nbtapi.NBTItem;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -8,7 +10,6 @@ import me.norrilin.epicfarmers.enumerators.FarmerStatus;
 import me.norrilin.epicfarmers.objects.Farmer;
 import me.norrilin.epicfarmers.objects.SimpleLocation;
 import me.norrilin.epicfarmers.utils.ItemBuilder;
-import de.tr7zw.changeme.nbtapi.NBTItem;
 
 import org.bukkit.Location;
 import org.bukkit.Material;

@@ -1,8 +1,9 @@
 package me.norrilin.epicfarmers;
 
+import fr.minuskube.inv.InventoryManager;
+
 import java.util.logging.Logger;
 
-import org.bstats.bukkit.Metrics;
 import me.norrilin.epicfarmers.commands.CmdRoot;
 import me.norrilin.epicfarmers.listeners.ChestSelection;
 import me.norrilin.epicfarmers.listeners.CropGrow;
@@ -17,10 +18,10 @@ import me.norrilin.epicfarmers.utils.HologramHelper;
 import me.norrilin.epicfarmers.utils.JsonHelper;
 import me.norrilin.epicfarmers.utils.MessageManager;
 import me.norrilin.epicfarmers.utils.UpgradeProperties;
-import fr.minuskube.inv.InventoryManager;
 
 import net.milkbowl.vault.economy.Economy;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;

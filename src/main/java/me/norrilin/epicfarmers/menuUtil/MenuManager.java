@@ -1,5 +1,9 @@
 package me.norrilin.epicfarmers.menuUtil;
 
+import fr.minuskube.inv.ClickableItem;
+import fr.minuskube.inv.InventoryManager;
+import fr.minuskube.inv.SmartInventory;
+
 import me.norrilin.epicfarmers.FarmerPlugin;
 import me.norrilin.epicfarmers.menuUtil.providers.MainFarmerMenuProvider;
 import me.norrilin.epicfarmers.menuUtil.providers.NoOutputMenuProvider;
@@ -7,9 +11,6 @@ import me.norrilin.epicfarmers.objects.Farmer;
 import me.norrilin.epicfarmers.objects.FarmerItem;
 import me.norrilin.epicfarmers.utils.ItemBuilder;
 import me.norrilin.epicfarmers.utils.MessageManager;
-import fr.minuskube.inv.ClickableItem;
-import fr.minuskube.inv.InventoryManager;
-import fr.minuskube.inv.SmartInventory;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;

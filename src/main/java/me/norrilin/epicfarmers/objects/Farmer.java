@@ -9,8 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-import org.jetbrains.annotations.Nullable;
-
 import me.norrilin.epicfarmers.FarmerPlugin;
 import me.norrilin.epicfarmers.enumerators.Crops;
 import me.norrilin.epicfarmers.enumerators.FarmerStatus;
@@ -29,6 +27,7 @@ import org.bukkit.block.data.Ageable;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.jetbrains.annotations.Nullable;
 
 public class Farmer {
 

@@ -1,11 +1,12 @@
 package me.norrilin.epicfarmers.objects;
 
+import de.tr7zw.changeme.nbtapi.NBTItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import me.norrilin.epicfarmers.utils.ItemBuilder;
 import me.norrilin.epicfarmers.utils.Utils;
-import de.tr7zw.changeme.nbtapi.NBTItem;
 
 import org.bukkit.ChatColor;
 import org.bukkit.inventory.ItemStack;

@@ -1,10 +1,10 @@
 package me.norrilin.epicfarmers.utils;
 
+import de.tr7zw.changeme.nbtapi.NBTItem;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import de.tr7zw.changeme.nbtapi.NBTItem;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;

@@ -1,5 +1,9 @@
 package me.norrilin.epicfarmers.menuUtil.providers;
 
+import fr.minuskube.inv.ClickableItem;
+import fr.minuskube.inv.content.InventoryContents;
+import fr.minuskube.inv.content.InventoryProvider;
+
 import java.util.List;
 
 import me.norrilin.epicfarmers.FarmerPlugin;
@@ -10,9 +14,6 @@ import me.norrilin.epicfarmers.utils.ItemBuilder;
 import me.norrilin.epicfarmers.utils.MessageManager;
 import me.norrilin.epicfarmers.utils.UpgradeProperties;
 import me.norrilin.epicfarmers.utils.Utils;
-import fr.minuskube.inv.ClickableItem;
-import fr.minuskube.inv.content.InventoryContents;
-import fr.minuskube.inv.content.InventoryProvider;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;

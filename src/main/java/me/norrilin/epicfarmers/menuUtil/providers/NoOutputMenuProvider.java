@@ -1,13 +1,14 @@
 package me.norrilin.epicfarmers.menuUtil.providers;
 
+import fr.minuskube.inv.ClickableItem;
+import fr.minuskube.inv.content.InventoryContents;
+import fr.minuskube.inv.content.InventoryProvider;
+
 import me.norrilin.epicfarmers.FarmerPlugin;
 import me.norrilin.epicfarmers.enumerators.Message;
 import me.norrilin.epicfarmers.objects.Farmer;
 import me.norrilin.epicfarmers.utils.ItemBuilder;
 import me.norrilin.epicfarmers.utils.MessageManager;
-import fr.minuskube.inv.ClickableItem;
-import fr.minuskube.inv.content.InventoryContents;
-import fr.minuskube.inv.content.InventoryProvider;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
