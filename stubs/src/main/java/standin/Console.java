@@ -82,11 +82,11 @@ class Console {
                 System.out.println("Gave " + a[1] + " the permission " + a[2]);
                 break;
             case "as":
-                String command = line.substring(line.indexOf(a[1]) + a[1].length()).trim();
+                String command = line.split(" ", 3)[2].trim();
                 server.runCommand(player(a[1]), command.startsWith("/") ? command.substring(1) : command);
                 break;
             case "tab":
-                System.out.println("Completions: " + server.tabComplete(player(a[1]), line.substring(line.indexOf(a[1]) + a[1].length() + 1)));
+                System.out.println("Completions: " + server.tabComplete(player(a[1]), line.split(" ", 3)[2]));
                 break;
             case "give":
                 give(a);
