@@ -267,11 +267,10 @@ class Console {
 
     /** One natural growth step: BlockGrowEvent with the next age, which the block takes unless it is cancelled. */
     private void grow(Block block) {
-        if (!(block.getBlockData() instanceof Ageable) || ((Ageable) block.getBlockData()).getAge() == ((Ageable) block.getBlockData()).getMaximumAge()) {
+        if (!(block.getBlockData() instanceof Ageable next) || next.getAge() == next.getMaximumAge()) {
             System.out.println(block + " does not grow");
             return;
         }
-        Ageable next = (Ageable) block.getBlockData();
         next.setAge(next.getAge() + 1);
         StandInWorld.State state = new StandInWorld.State((StandInWorld.BlockImpl) block, (StandInWorld.Data) next);
         BlockGrowEvent event = new BlockGrowEvent(block, state);
