@@ -42,6 +42,9 @@ class StandInWorld implements World {
     }
 
     public Block getBlockAt(int x, int y, int z) {
+        if (Scheduler.runningAsync) {
+            throw new IllegalStateException("Asynchronous block access!");
+        }
         return blocks.computeIfAbsent(x + "," + y + "," + z, k -> new BlockImpl(x, y, z));
     }
 

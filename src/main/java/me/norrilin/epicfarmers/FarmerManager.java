@@ -65,7 +65,7 @@ public class FarmerManager {
                     }
                 });
             }
-        }.runTaskTimerAsynchronously(plugin, 0, 20);
+        }.runTaskTimer(plugin, 0, 20);
     }
 
     private void statusUpdater() {
@@ -93,7 +93,7 @@ public class FarmerManager {
                 });
 
             }
-        }.runTaskTimerAsynchronously(plugin, 0, 100);
+        }.runTaskTimer(plugin, 0, 100);
     }
 
     /**

@@ -27,14 +27,20 @@ class FarmingTest {
 
     @Test
     void harvestsRipeCropsOfItsCropLevelIntoTheChest() throws Exception {
-        start("1: {cost: 0, materials: [WHEAT]}", "1: {cost: 0, materials: [WHEAT, MELONS]}");
+        start("1: {cost: 0, materials: [WHEAT]}", "1: {cost: 0, materials: [WHEAT, MELONS, NETHER_WARTS]}");
         server.run(ServerHarness.READY_FARMER);
-        server.run("setblock 9 64 10 WHEAT 7", "setblock 11 64 11 WHEAT 3", "setblock 8 64 8 CARROTS 7", "setblock 10 64 8 MELON", "tick 400");
-        String out = server.run("block 12 64 10", "block 9 64 10", "block 11 64 11", "block 8 64 8", "block 10 64 8", "holograms");
-        assertTrue(out.contains(": WHEAT x1\n") && out.contains(": WHEAT_SEEDS x2\n") && out.contains(": MELON_SLICE x5\n"), out);
+        server.run("setblock 9 64 10 WHEAT 7", "setblock 11 64 11 WHEAT 3", "setblock 8 64 8 CARROTS 7", "setblock 10 64 8 MELON",
+                "setblock 9 64 11 NETHER_WART 3", "tick 400");
+        String out = server.run("block 12 64 10", "block 9 64 10", "block 11 64 11", "block 8 64 8", "block 10 64 8", "block 9 64 11", "holograms");
+        assertTrue(out.contains(": WHEAT x1\n") && out.contains(": WHEAT_SEEDS x2\n") && out.contains(": MELON_SLICE x5\n")
+                && out.contains(": NETHER_WART x3\n"), out);
         assertTrue(out.contains("9 64 10: WHEAT age 0/7") && out.contains("11 64 11: WHEAT age 3/7")
-                && out.contains("8 64 8: CARROTS age 7/7") && out.contains("10 64 8: AIR"), out);
-        assertTrue(out.contains("Status: Active") && out.contains("Harvests left: 99"), out);
+                && out.contains("8 64 8: CARROTS age 7/7") && out.contains("10 64 8: AIR") && out.contains("9 64 11: NETHER_WART age 0/3"), out);
+        assertTrue(out.contains("Status: Active") && out.contains("Harvests left: 99") && !out.contains("generated an exception"), out);
+        // Without its chest the farmer leaves ripe crops where they are.
+        server.run("setblock 12 64 10 AIR", "setblock 9 64 10 WHEAT 7", "tick 400");
+        out = server.run("block 9 64 10");
+        assertTrue(out.contains("9 64 10: WHEAT age 7/7"), out);
     }
 
     @Test

@@ -87,6 +87,26 @@ class MenuTest {
     }
 
     @Test
+    void aMenuLeftOpenWhileAnotherPlayerBuysOrDestroysChangesNothing() throws Exception {
+        server.run("join Alex", "perm Alex epicfarmers.bypass", "balance Steve 6000", "balance Alex 6000",
+                "rightclick Steve 10 64 10", "rightclick Alex 10 64 10", "click Steve 14", "click Alex 14",
+                "rightclick Steve 10 64 10", "rightclick Alex 10 64 10", "click Steve 12", "click Alex 12");
+        String out = server.run("balance Alex", "rightclick Alex 10 64 10", "menu Alex");
+        assertTrue(out.contains("Alex has $6000.0") && out.contains("Current Level: 2 -> 3") && out.contains("Current Level: 2, Cost: $2500.0"), out);
+        out = server.run("rightclick Steve 10 64 10", "click Steve 26", "click Alex 26", "inv Alex");
+        assertFalse(out.contains("Basic Farmer"), out);
+    }
+
+    @Test
+    void destroyWithAFullInventoryKeepsTheFarmer() throws Exception {
+        for (int i = 0; i < 36; i++) {
+            server.run("give Steve STONE 64");
+        }
+        String out = server.run("rightclick Steve 10 64 10", "click Steve 26", "block 10 64 10", "holograms");
+        assertTrue(out.contains("Your inventory is full") && out.contains("10 64 10: HAY_BLOCK") && out.contains("Status:"), out);
+    }
+
+    @Test
     void destroyGivesBackAFarmerItemThatKeepsItsState() throws Exception {
         String out = server.run("balance Steve 1750", "rightclick Steve 10 64 10", "click Steve 12", "rightclick Steve 10 64 10", "click Steve 13",
                 "rightclick Steve 10 64 10", "click Steve 26", "block 10 64 10", "holograms", "inv Steve");

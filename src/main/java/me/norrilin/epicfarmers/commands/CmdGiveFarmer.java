@@ -54,9 +54,8 @@ public class CmdGiveFarmer extends SubCommand {
         } else if (args.length == 3) {
             if (farmerManager.farmerExists(args[1])) {
                 int amount = Utils.strToInt(args[2]);
-                // Only -1 counts as a failed parse, so 0 or other negative amounts still reach
-                // giveFarmer.
-                if (amount != -1) {
+                // A failed parse gives -1, so only a positive amount reaches giveFarmer.
+                if (amount > 0) {
                     farmerManager.giveFarmer(target,args[1],amount);
                 } else {
                     Message.PARSEFAIL.send(sender);

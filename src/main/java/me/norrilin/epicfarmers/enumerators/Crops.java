@@ -68,6 +68,8 @@ public enum Crops {
                 return MELON;
             case PUMPKIN:
                 return PUMPKIN;
+            case NETHER_WART:
+                return NETHER_WART;
         }
         return INVALID;
     }

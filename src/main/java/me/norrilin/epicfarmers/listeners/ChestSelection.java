@@ -6,6 +6,7 @@ import me.norrilin.epicfarmers.objects.SimpleLocation;
 import me.norrilin.epicfarmers.utils.ChestSelectionUtil;
 import me.norrilin.epicfarmers.utils.MessageManager;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -40,10 +41,11 @@ public class ChestSelection implements Listener {
                 e.setCancelled(true);
                 Farmer farmer = chestSelectionUtil.getFarmer(e.getPlayer().getUniqueId());
                 // Allows chests two blocks beyond the farmer's range: range 5 means strictly
-                // closer than 7 blocks in straight-line distance.
+                // closer than 7 blocks in straight-line distance. A chest in another world is too far.
                 int farmerRange = farmer.getRange() + 2;
+                Location farmerLocation = farmer.getFarmerLocation().toBukkitLoc();
 
-                if (e.getClickedBlock().getLocation().distance(farmer.getFarmerLocation().toBukkitLoc()) < farmerRange) {
+                if (e.getClickedBlock().getLocation().getWorld().equals(farmerLocation.getWorld()) && e.getClickedBlock().getLocation().distance(farmerLocation) < farmerRange) {
                     SimpleLocation chest = new SimpleLocation(e.getClickedBlock().getLocation());
                     farmer.setOutputChestLocation(chest);
                     // Selection ends only on success; a chest that is too far leaves the player

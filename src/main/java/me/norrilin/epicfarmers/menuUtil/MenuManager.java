@@ -65,7 +65,7 @@ public class MenuManager {
 
     /**
      * The farmer item is created from the farmer and added to the clicker's inventory before the
-     * farmer is destroyed. The menu is then closed.
+     * farmer is destroyed; a full inventory keeps the farmer. The menu is then closed.
      */
     public ClickableItem getFarmerDestoyButton(Farmer farmer) {
         ItemStack look = new ItemBuilder(Material.BEDROCK).setName(mm.applyCC("&4&lDestroy"))
@@ -73,7 +73,17 @@ public class MenuManager {
                 .toItemStack();
         return ClickableItem.of(look, event -> {
             Player player = (Player) event.getWhoClicked();
-            player.getInventory().addItem(new FarmerItem(farmer).getItem());
+            // A menu left open on a farmer that is already gone gives nothing.
+            if (plugin.farmerManager.getActiveFarmer(farmer.getFarmerLocation()) != farmer) {
+                player.closeInventory();
+                return;
+            }
+            // With no room for the item, the farmer stays where it is.
+            if (!player.getInventory().addItem(new FarmerItem(farmer).getItem()).isEmpty()) {
+                player.sendMessage(mm.getMessage("inventoryFull"));
+                player.closeInventory();
+                return;
+            }
             farmer.destroy();
             player.closeInventory();
         });

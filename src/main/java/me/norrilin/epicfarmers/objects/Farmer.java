@@ -125,6 +125,10 @@ public class Farmer {
 
         farmerPlugin.getServer().getScheduler().runTask(farmerPlugin,e->{
 
+            // Without the output chest the crops stay in the ground.
+            if (!checkChest()){
+                return;
+            }
             boolean cropsFound=false;
             Harvest harvest = new Harvest();
             List<Block> radius = getRadius();
@@ -153,11 +157,14 @@ public class Farmer {
 
             boolean doProduceBonus = new Probability(UpgradeProperties.getProductivityChance(id,level)).getBool();
             moveHarvestToChest(harvest, doProduceBonus);
+            // Only a cycle that took something from the crops spends a use of the hoe.
+            if (!harvest.getHarvests().isEmpty()){
+                harvestsLeft--;
+            }
 
             timeUntillHarvest= getHarvestInterval();
 
         });
-        harvestsLeft--;
 
     }
 

@@ -64,7 +64,9 @@ public class JsonHelper {
             farmerList.add(farmer);
         });
 
-        write(file, farmerList.toJSONString());
+        if (!write(file, farmerList.toJSONString())) {
+            return;
+        }
         long timeTaken = System.currentTimeMillis() - time;
         logger.info("Farmers have been saved, took " + timeTaken + " MS");
     }
@@ -121,13 +123,15 @@ public class JsonHelper {
         return (JSONArray) obj;
     }
 
-    private void write(File file, String json) {
+    private boolean write(File file, String json) {
         // FileWriter replaces the whole file contents.
         try (FileWriter f = new FileWriter(file)) {
             f.write(json);
             f.flush();
+            return true;
         } catch (IOException e) {
-            e.printStackTrace();
+            logger.severe("Farmers could not be saved to " + file + ", cause: " + e.getMessage());
+            return false;
         }
     }
 

@@ -51,16 +51,15 @@ public class UpgradeProperties {
                 // range, harvest speed, multitasker, productivity chance, productivity item amount, cost
                 double[] levelArray = new double[]{0, 0, 0, 0, 0, 0};
 
-                // getInt turns a fractional value such as 2.5 into 2.
-                levelArray[0] = configuration.getInt(path + "range");
-                levelArray[1] = configuration.getInt(path + "harvestspeed");
-                levelArray[2] = configuration.getInt(path + "multitasker");
-                levelArray[3] = configuration.getInt(path + "productivity.chance");
-                levelArray[4] = configuration.getInt(path + "productivity.itemAmount");
+                levelArray[0] = configuration.getDouble(path + "range");
+                levelArray[1] = configuration.getDouble(path + "harvestspeed");
+                levelArray[2] = configuration.getDouble(path + "multitasker");
+                levelArray[3] = configuration.getDouble(path + "productivity.chance");
+                levelArray[4] = configuration.getDouble(path + "productivity.itemAmount");
                 // A level with no cost entry costs 0.
                 if (configuration.isSet(path + "cost")) {
 
-                    levelArray[5] = configuration.getInt(path + "cost");
+                    levelArray[5] = configuration.getDouble(path + "cost");
                 }
 
                 // The first level creates the farmer's entry. The crop-upgrade loop below reads

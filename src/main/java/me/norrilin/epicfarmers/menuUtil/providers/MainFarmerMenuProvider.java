@@ -22,7 +22,8 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * All button states (levels, costs, looks and purchased flags) are read once in init, when the
- * menu opens. update does nothing, so the shown values hold until the menu is reopened.
+ * menu opens. update does nothing, so the shown values hold until the menu is reopened; the
+ * upgrade buttons check at click time that the level has not changed since.
  */
 public class MainFarmerMenuProvider implements InventoryProvider {
     private final FarmerPlugin plugin;
@@ -80,8 +81,11 @@ public class MainFarmerMenuProvider implements InventoryProvider {
         return ClickableItem.of(look, event -> {
             Player player = (Player) event.getWhoClicked();
             // upgradeCost was captured when the button was built, so the charge is the price shown
-            // on the button.
-            if (upgradeCost == -1) {
+            // on the button; a level bought in another menu since then makes it stale, and the
+            // menu closes with nothing bought.
+            if (farmer.getCroplevel() + 1 != nLevel) {
+                player.closeInventory();
+            } else if (upgradeCost == -1) {
                 player.sendMessage(mm.getMessage("maxedOut"));
             } else {
                 if (plugin.econHelper.hasFunds(player, upgradeCost)) {
@@ -102,7 +106,7 @@ public class MainFarmerMenuProvider implements InventoryProvider {
 
     /**
      * Same flow as the crop button, but for the main farmer level, with the price from
-     * UpgradeProperties.getCost.
+     * UpgradeProperties.getCost; a stale button likewise only closes the menu.
      */
     private ClickableItem getUpgradesButton() {
         int nLevel = farmer.getLevel() + 1;
@@ -115,7 +119,9 @@ public class MainFarmerMenuProvider implements InventoryProvider {
         ItemStack look = getUpgradeButtonLook(farmer.getId(), nLevel, upgradeCost);
         return ClickableItem.of(look, event -> {
             Player player = (Player) event.getWhoClicked();
-            if (upgradeCost == -1) {
+            if (farmer.getLevel() + 1 != nLevel) {
+                player.closeInventory();
+            } else if (upgradeCost == -1) {
                 player.sendMessage(mm.getMessage("maxedOut"));
             } else {
                 if (plugin.econHelper.hasFunds(player, upgradeCost)) {
