@@ -47,8 +47,8 @@ public class CropGrow implements Listener {
             int age = -1;
             BlockData blockData = state.getBlockData();
             if (blockData instanceof Ageable) {
-                Ageable age1 = (Ageable) blockData;
-                age = age1.getAge();
+                Ageable ageable = (Ageable) blockData;
+                age = ageable.getAge();
             }
             return age;
         }

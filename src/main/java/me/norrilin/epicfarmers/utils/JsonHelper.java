@@ -84,8 +84,8 @@ public class JsonHelper {
             // Only IO, parse and cast failures are caught, and only outside the loop. A failing
             // entry stops the loop, so later entries are not loaded, and other exceptions, such as
             // a bad number or material name, propagate.
-            farmerList.forEach(e1 -> {
-                JSONObject farmer = (JSONObject) e1;
+            farmerList.forEach(entry -> {
+                JSONObject farmer = (JSONObject) entry;
                 JSONObject details = (JSONObject) farmer.get("farmer");
                 UUID owner = UUID.fromString(base64DecodeString(((String)details.get("puid")).getBytes()));
                 String id = base64DecodeString(((String)details.get("uid")).getBytes());

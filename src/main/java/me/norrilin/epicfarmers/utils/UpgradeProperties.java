@@ -83,7 +83,7 @@ public class UpgradeProperties {
                 List<Crops> cropList = new ArrayList<>();
                 materialUpgrades.setCost(configuration.getDouble(path + "cost"));
                 // Names go through Crops.getCrop, the same mapping isValidCrop compares with.
-                configuration.getStringList(path + "materials").forEach(e1 -> cropList.add(Crops.getCrop(e1)));
+                configuration.getStringList(path + "materials").forEach(name -> cropList.add(Crops.getCrop(name)));
                 materialUpgrades.setCropsList(cropList);
                 properties.setCropUpgrades(currentLevel, materialUpgrades);
 
