@@ -118,8 +118,7 @@ public class FarmerPlugin extends JavaPlugin {
         fileManager.getConfig("farmers.yml").saveDefaultConfig();
         fileManager.getConfig("data.json").saveDefaultConfig("data");
         // Startup continues only when an economy provider was found.
-        boolean econ = setupEconomy();
-        if (econ) {
+        if (setupEconomy()) {
             logger.info("Successfully registered vault");
             return true;
         }
