@@ -96,7 +96,7 @@ public class MenuManager {
         return ClickableItem.empty(new ItemStack(material));
     }
 
-    public ClickableItem getDummyItem(ItemStack material) {
-        return ClickableItem.empty(material);
+    public ClickableItem getDummyItem(ItemStack item) {
+        return ClickableItem.empty(item);
     }
 }
