@@ -39,7 +39,7 @@ public class Farmer {
     private FarmerStatus status; // The current status of the farmer
     private Material farmerMaterial; // The material of the farmer
     private Hologram hologram;
-    private ItemStack hoeUses;
+    private ItemStack hoe;
     private int harvestsLeft;// used to determine how many harvests are left to the hoe
     public int timeUntillHarvest;
     private List<String> farmableCropIds; // list of crops the farmer is allowed to harvest
@@ -61,7 +61,7 @@ public class Farmer {
         this.farmerLocation = farmerLocation;
         this.farmerMaterial = farmerMaterial;
         this.seedFilter= false;
-        this.hoeUses = Utils.getNoHoeItem();
+        this.hoe = Utils.getNoHoeItem();
         this.status= FarmerStatus.STARTING;
         this.timeUntillHarvest = getHarvestInterval();
         this.hologram =farmerPlugin.hologramHelper.getNewHologram(getPlayerOwner(),farmerLocation.toBukkitLoc(), id,FarmerStatus.STARTING,level,timeUntillHarvest,0,false);
@@ -80,7 +80,7 @@ public class Farmer {
         this.farmerLocation = farmerLocation;
         this.outputChestLocation = outputChestLocation;
         this.farmerMaterial = farmerMaterial;
-        this.hoeUses =hoeItem;
+        this.hoe =hoeItem;
         this.harvestsLeft=harvestsLeft;
         this.level=level;
         this.croplevel=cropLevel;
@@ -320,7 +320,7 @@ public class Farmer {
             setActive(false);
         }else if (harvestsLeft<=0) {
             this.status=FarmerStatus.NOHOE;
-            this.hoeUses=null;
+            this.hoe=null;
             setActive(false);
         }else if (!hasCrops()){
             setStatus(FarmerStatus.NOCROPS);
@@ -465,16 +465,16 @@ public class Farmer {
     public void increaseLevel(int amt){level+=amt;}
     public void increaseCropLevel(int amt){croplevel+=amt;}
 
-    public ItemStack getHoeUses() {
-        if (hoeUses!=null){
-         return hoeUses;
+    public ItemStack getHoe() {
+        if (hoe!=null){
+         return hoe;
         }
 
         return new ItemStack(Material.AIR);
     }
 
-    public void setHoeUses(ItemStack hoeUses) {
-        this.hoeUses = hoeUses;
+    public void setHoe(ItemStack hoe) {
+        this.hoe = hoe;
     }
     public int getHarvestsLeft() {
         return harvestsLeft;

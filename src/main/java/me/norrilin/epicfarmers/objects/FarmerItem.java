@@ -28,7 +28,7 @@ public class FarmerItem {
 
        farmer.farmerPlugin.farmerManager.getFarmerConfig().getStringList("farmers."+farmer.getId()+".farmerItem.lore").forEach(e->lore.add(ChatColor.translateAlternateColorCodes('&',e.replace("%upgradelevel%",farmer.getLevel()+"").replace("%cropupgradelevel%",farmer.getCroplevel()+"").replace("%seedfilter%",farmer.isSeedFilter()+"").replace("%harvestsleft%",farmer.getHarvestsLeft()+"").replace("%harvestInterval%",farmer.getHarvestInterval()+""))));
 
-     return new ItemBuilder(farmer.farmerPlugin.farmerManager.getFarmerConfig(),"farmers."+farmer.getId()+".farmerItem").setLore(lore).addNbtString("id",farmer.getId()).addNbtString("hoe", Utils.itemToString(farmer.getHoeUses())).addNbtInt("hvleft",farmer.getHarvestsLeft()).addNbtInt("lvl",farmer.getLevel()).addNbtInt("croplvl",farmer.getCroplevel()).addNbtBoolean("seedfilter",farmer.isSeedFilter()).toItemStack();
+     return new ItemBuilder(farmer.farmerPlugin.farmerManager.getFarmerConfig(),"farmers."+farmer.getId()+".farmerItem").setLore(lore).addNbtString("id",farmer.getId()).addNbtString("hoe", Utils.itemToString(farmer.getHoe())).addNbtInt("hvleft",farmer.getHarvestsLeft()).addNbtInt("lvl",farmer.getLevel()).addNbtInt("croplvl",farmer.getCroplevel()).addNbtBoolean("seedfilter",farmer.isSeedFilter()).toItemStack();
     }
 
     public String getId(){return item.getString("id");}

@@ -55,7 +55,7 @@ public class JsonHelper {
             details.put("location", base64EncodeString(v.getFarmerLocation().toString()));
             details.put("output", base64EncodeString(v.getOutputChestLocation().toString()));
             details.put("mat", base64EncodeString(v.getFarmerMaterial().toString()));
-            details.put("hoeInternal", new String(Utils.base64EncodeItemStack(v.getHoeUses())));
+            details.put("hoeInternal", new String(Utils.base64EncodeItemStack(v.getHoe())));
             // Four values in a fixed order, harvestsLeft;level;croplevel;seedFilter, for example
             // "12;3;1;true". loadFarmers splits on ';' and reads them by these indexes.
             details.put("details", base64EncodeString(v.getHarvestsLeft() + ";"

@@ -270,7 +270,7 @@ public class MainFarmerMenuProvider implements InventoryProvider {
                     // The harvest count comes from the cursor stack. The stack is stored, then the
                     // cursor is cleared, so the held hoe is taken from the player.
                     farmer.setHarvestsLeft(UpgradeProperties.getUses(farmer.getId(), cursor));
-                    farmer.setHoeUses(cursor);
+                    farmer.setHoe(cursor);
                     player.getOpenInventory().setCursor(null);
                     player.closeInventory();
                     player.sendMessage(mm.getMessage("addedHoe"));
@@ -288,7 +288,7 @@ public class MainFarmerMenuProvider implements InventoryProvider {
         if (farmer.getHarvestsLeft() == 0) {
             return Utils.getNoHoeItem();
         } else {
-            return new ItemBuilder(farmer.getHoeUses())
+            return new ItemBuilder(farmer.getHoe())
                     .setLore("",
                             mm.applyCC("&6Harvests left: " + farmer.getHarvestsLeft()))
                     .toItemStack();
