@@ -108,7 +108,7 @@ public class FarmerManager {
     }
 
     public boolean isFarmer(SimpleLocation location) {
-        return (loadedFarmers.containsKey(location.toString()));
+        return loadedFarmers.containsKey(location.toString());
     }
 
     public List<String> getFarmableCropIds(String farmerID) {

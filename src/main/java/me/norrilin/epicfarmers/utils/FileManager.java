@@ -80,7 +80,7 @@ public class FileManager {
             try {
                 // Skips writing when the YAML has no keys, so an empty in-memory config never
                 // overwrites the file on disk.
-                if (!(get().getConfigurationSection("")).getKeys(true).isEmpty()) {
+                if (!get().getConfigurationSection("").getKeys(true).isEmpty()) {
                     get().save(file);
                 }
             } catch (IOException e) {

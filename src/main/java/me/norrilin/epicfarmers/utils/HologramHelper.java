@@ -74,7 +74,7 @@ public class HologramHelper {
             // Colour codes are translated before placeholders are filled, so an '&' in an owner
             // name stays literal.
             output.add(mm.applyCC(line)
-                    .replace("%status%", (statusToUse.get()))
+                    .replace("%status%", statusToUse.get())
                     .replace("%owner%", owner.getName())
                     .replace("%timeleft%", secUntilHarvest + "")
                     .replace("%level%", level + "")

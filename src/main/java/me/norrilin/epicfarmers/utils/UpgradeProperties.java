@@ -37,7 +37,7 @@ public class UpgradeProperties {
         // Each farmer needs "upgrades", "cropUpgrades", "hoeUses.tools" and "hoeUses.enchants"
         // sections. If one is missing, getConfigurationSection returns null and loading stops with
         // an exception.
-        for (String ids : (configuration.getConfigurationSection("farmers").getKeys(false))) {
+        for (String ids : configuration.getConfigurationSection("farmers").getKeys(false)) {
 
             for (String levels : configuration.getConfigurationSection("farmers." + ids + ".upgrades").getKeys(false)) {
 

@@ -44,7 +44,7 @@ public class NoOutputMenuProvider implements InventoryProvider {
     private ClickableItem getSetOutputItem(Farmer farmer) {
         ItemStack look = new ItemBuilder(Material.CHEST)
                 .setName(mm.applyCC("&c&lNo Output"))
-                .setLore("", (mm.applyCC("&6&lClick here to set output")))
+                .setLore("", mm.applyCC("&6&lClick here to set output"))
                 .toItemStack();
         return ClickableItem.of(look, e -> {
             Player player = (Player) e.getWhoClicked();
